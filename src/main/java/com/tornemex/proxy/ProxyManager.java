@@ -1,0 +1,107 @@
+package com.tornemex.proxy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.tornemex.usrcck.units.BstConfig;
+
+/**
+ * Base for channel managers. It keeps the application, the current activity, the config and the
+ * game's callback. The lifecycle hooks do nothing unless overridden.
+ */
+public abstract class ProxyManager implements ProxyInterface, SDKCallback {
+
+    protected Application mApplication;
+    protected Activity mActivity;
+    protected BstConfig mBstConfig;
+    protected ProxyCallback mProxyCallback;
+
+    @Override
+    public void attachBaseContext(Application context, Context base) {
+    }
+
+    @Override
+    public void onConfigurationChanged(Application context, Configuration newConfig) {
+    }
+
+    @Override
+    public void onLowMemory(Application context) {
+    }
+
+    @Override
+    public void onTrimMemory(Application context, int level) {
+    }
+
+    @Override
+    public void onTerminate(Application context) {
+    }
+
+    /**
+     * Must run before anything reads mBstConfig or mApplication.
+     */
+    @Override
+    public void onAppCreate(Application context) {
+        mApplication = context;
+        mBstConfig = new BstConfig(mApplication);
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public void onActivityConfigurationChanged(Configuration newConfig) {
+
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
+    /**
+     * Hands off to clean() so subclasses can drop their references to the activity.
+     */
+    @Override
+    public void onActivityDestroy() {
+        clean();
+    }
+
+
+    public abstract void clean();
+
+    @Override
+    public void setCallback(ProxyCallback callback) {
+        mProxyCallback = callback;
+    }
+
+    protected ProxyError newError(int code, String msg) {
+        ProxyError e = new ProxyError();
+        e.code = code;
+        e.msg = msg;
+        return e;
+    }
+
+    /**
+     * Runs only while an activity exists and is neither finishing nor destroyed. Otherwise run is
+     * dropped without notice.
+     */
+    public void runOnUiThread(Runnable run) {
+        if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
+            if (run != null) {
+                mActivity.runOnUiThread(run);
+            }
+        }
+    }
+
+    public Activity getActivity() {
+        return mActivity;
+    }
+}
