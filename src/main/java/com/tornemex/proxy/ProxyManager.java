@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.tornemex.usrcck.units.BstConfig;
@@ -76,6 +77,30 @@ public abstract class ProxyManager implements ProxyInterface, SDKCallback {
 
 
     public abstract void clean();
+
+    @Override
+    public void onProtocol(boolean success) {
+        if (success) {
+            if (mApplication != null) {
+                // Records acceptance under "isProtocol" in the "bstsdk" preferences. commit()
+                // writes synchronously.
+                SharedPreferences sp = mApplication.getSharedPreferences("bstsdk", Context.MODE_PRIVATE);
+                sp.edit().putBoolean("isProtocol", true).commit();
+            }
+        }
+        if (mProxyCallback != null) {
+            mProxyCallback.onProtocol(success);
+        } else {
+            // When no game callback is registered, declining the protocol finishes the activity
+            // and ends the process.
+            if (!success) {
+                if (mActivity != null) {
+                    mActivity.finish();
+                }
+                System.exit(0);
+            }
+        }
+    }
 
     @Override
     public void setCallback(ProxyCallback callback) {

@@ -3,9 +3,7 @@ package com.tornemex.proxy;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.tornemex.usrcck.Contants;
@@ -70,30 +68,6 @@ public abstract class ThirdProxyManager extends ProxyManager {
             payCallbackUrl = bstConfig.optString("fx_merchant_url");
             mProxyHttpHelp.fx_domain = bstConfig.optString("fx_domain");
         } catch (Exception e) {
-        }
-    }
-
-    @Override
-    public void onProtocol(boolean success) {
-        if (success) {
-            if (mApplication != null) {
-                // Records acceptance under "isProtocol" in the "bstsdk" preferences. commit()
-                // writes synchronously.
-                SharedPreferences sp = mApplication.getSharedPreferences("bstsdk", Context.MODE_PRIVATE);
-                sp.edit().putBoolean("isProtocol", true).commit();
-            }
-        }
-        if (mProxyCallback != null) {
-            mProxyCallback.onProtocol(success);
-        } else {
-            // When no game callback is registered, declining the protocol finishes the activity
-            // and ends the process.
-            if (!success) {
-                if (mActivity != null) {
-                    mActivity.finish();
-                }
-                System.exit(0);
-            }
         }
     }
 

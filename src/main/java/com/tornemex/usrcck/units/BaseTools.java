@@ -1,7 +1,7 @@
 package com.tornemex.usrcck.units;
 
-import com.tornemex.usrcck.gson.Gson;
-import com.tornemex.usrcck.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
