@@ -138,6 +138,19 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void payAndRoleReportRefuseWhatTheyCannotRead() {
+        channel.init(activity, new HashMap<>(), game);
+        channel.pay(activity, ORDER, game);
+        channel.reportRoleInfo(activity, "not json", game);
+        channel.reportRoleInfo(activity, ROLE, game);
+        channel.pay(activity, "{broken", game);
+        channel.pay(activity, ORDER.replace("6.0", "six"), game);
+        idle();
+        assertEquals(Arrays.asList("pay:FAILED", "role:false", "pay:FAILED", "pay:FAILED"), game.events);
+        assertNull(sdkWindow());
+    }
+
+    @Test
     public void loginPageCarriesTheParamsAndAnswersTheGame() throws Exception {
         initAgreed();
         channel.login(activity, new HashMap<>(), game);
