@@ -133,21 +133,27 @@ public class BstProxyManager extends ProxyManager {
     @Override
     public void createOrder(ProxyPay proxyPay, ProxyRole proxyRole) {
         mProxyPay = proxyPay;
-        String payUrl = Uri.parse(PAY_PAGE).buildUpon()
-                .appendQueryParameter("app_id", BstConfig.APP_ID)
-                .appendQueryParameter("cp_order_id", proxyPay.getCp_order_id())
-                .appendQueryParameter("order_amount", String.valueOf(proxyPay.getOrder_amount()))
-                .appendQueryParameter("goods_id", proxyPay.getGoods_id())
-                .appendQueryParameter("goods_name", proxyPay.getGoods_name())
-                .appendQueryParameter("goods_desc", proxyPay.getGoods_desc())
-                .appendQueryParameter("gamecount", String.valueOf(proxyPay.getGamecount()))
-                .appendQueryParameter("extras_params", proxyPay.getExtrasParams())
-                .appendQueryParameter("timestamp", proxyPay.getTimestamp())
-                .appendQueryParameter("sign", proxyPay.getSign())
-                .appendQueryParameter("serverid", proxyRole.getServerid())
-                .appendQueryParameter("roleid", proxyRole.getRoleid())
-                .build().toString();
-        showRecharge(payUrl);
+        String[][] query = {
+                {"app_id", BstConfig.APP_ID},
+                {"cp_order_id", proxyPay.getCp_order_id()},
+                {"order_amount", String.valueOf(proxyPay.getOrder_amount())},
+                {"goods_id", proxyPay.getGoods_id()},
+                {"goods_name", proxyPay.getGoods_name()},
+                {"goods_desc", proxyPay.getGoods_desc()},
+                {"gamecount", String.valueOf(proxyPay.getGamecount())},
+                {"extras_params", proxyPay.getExtrasParams()},
+                {"timestamp", proxyPay.getTimestamp()},
+                {"sign", proxyPay.getSign()},
+                {"serverid", proxyRole.getServerid()},
+                {"roleid", proxyRole.getRoleid()}};
+        Uri.Builder payUrl = Uri.parse(PAY_PAGE).buildUpon();
+        for (String[] param : query) {
+            // a field the game left out stays out of the query
+            if (param[1] != null) {
+                payUrl.appendQueryParameter(param[0], param[1]);
+            }
+        }
+        showRecharge(payUrl.build().toString());
     }
 
     /**
