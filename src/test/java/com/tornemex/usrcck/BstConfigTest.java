@@ -76,5 +76,25 @@ public class BstConfigTest {
         assertEquals("init appId=kw1 appName=game channel=kwai debug=false", ShadowLog.getLogsForTag("TurboAgent").get(0).msg);
         assertEquals("onGameCreateRole 创建角色", ShadowLog.getLogsForTag("TurboAgent").get(1).msg);
         assertEquals("onGameUpgradeRole 12", ShadowLog.getLogsForTag("TurboAgent").get(2).msg);
+        BstConfig.kwaiRegist();
+        assertEquals("onRegister", ShadowLog.getLogsForTag("TurboAgent").get(3).msg);
+    }
+
+    @Test
+    public void douyinRegistrationNeedsItsAppIdAndChannel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BstConfig.translation(activity, "dy1", "game");
+        assertEquals("init appId=dy1 channel=game", ShadowLog.getLogsForTag("AppLog").get(1).msg);
+        BstConfig.douyin_reg("wechat");
+        assertTrue(ShadowLog.getLogsForTag("GameReportHelper").isEmpty());
+        BstConfig.douyin_app_id = "dy1";
+        BstConfig.douyin_channel = "wechat";
+        try {
+            BstConfig.douyin_reg("wechat");
+        } finally {
+            BstConfig.douyin_app_id = "";
+            BstConfig.douyin_channel = "";
+        }
+        assertEquals("onEventRegister wechat true", ShadowLog.getLogsForTag("GameReportHelper").get(0).msg);
     }
 }

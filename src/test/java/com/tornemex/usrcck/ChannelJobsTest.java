@@ -186,6 +186,10 @@ public class ChannelJobsTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:8080/sdk/pay?app_id=1001&cp_order_id=cp-1&order_amount=6.0"));
         assertTrue(url, url.contains("&timestamp=1700000000&sign=abc&serverid=s1&roleid=r9"));
 
+        shadowOf(activity).clearNextStartedActivities();
+        assertTrue(shadowOf(payPage).getWebViewClient().shouldOverrideUrlLoading(payPage, "weixin://wap/pay?prepayid=1"));
+        assertEquals("weixin", shadowOf(activity).getNextStartedActivity().getScheme());
+
         bridge(payPage).js_create_order_success_callback("{\"url\":\"http://127.0.0.1:8080/cashier/7\"}");
         payPage = pageView();
         assertEquals("http://127.0.0.1:8080/cashier/7", shadowOf(payPage).getLastLoadedUrl());
