@@ -55,6 +55,34 @@ public abstract class ProxyManager implements ProxyInterface, SDKCallback {
     }
 
     @Override
+    public void onActivityStart() {
+    }
+
+    @Override
+    public void onActivityRestart() {
+    }
+
+    @Override
+    public void onActivityResume() {
+    }
+
+    @Override
+    public void onActivityPause() {
+    }
+
+    @Override
+    public void onActivityStop() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
     public void onActivityConfigurationChanged(Configuration newConfig) {
 
     }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -340,34 +339,6 @@ public class BstProxyManager extends ProxyManager {
         if (mProxyCallback != null) {
             mProxyCallback.onExit(hasExitDialog);
         }
-    }
-
-    @Override
-    public void onActivityStart() {
-    }
-
-    @Override
-    public void onActivityRestart() {
-    }
-
-    @Override
-    public void onActivityResume() {
-    }
-
-    @Override
-    public void onActivityPause() {
-    }
-
-    @Override
-    public void onActivityStop() {
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     private WebObject newWebObject() {

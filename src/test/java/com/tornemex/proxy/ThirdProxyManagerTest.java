@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.tornemex.usrcck.GameListener;
@@ -76,34 +75,6 @@ public class ThirdProxyManagerTest {
         @Override
         public boolean exit() {
             return false;
-        }
-
-        @Override
-        public void onActivityStart() {
-        }
-
-        @Override
-        public void onActivityRestart() {
-        }
-
-        @Override
-        public void onActivityResume() {
-        }
-
-        @Override
-        public void onActivityPause() {
-        }
-
-        @Override
-        public void onActivityStop() {
-        }
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         }
     }
 
