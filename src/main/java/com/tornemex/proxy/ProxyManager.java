@@ -131,6 +131,35 @@ public abstract class ProxyManager implements ProxyInterface, SDKCallback {
     }
 
     @Override
+    public void onPay(boolean success, String cpOrderId, ProxyError e) {
+        if (mProxyCallback != null) {
+            mProxyCallback.onPay(success, cpOrderId, e);
+        }
+    }
+
+    @Override
+    public void onLogout(boolean success, ProxyError e) {
+        if (mProxyCallback != null) {
+            mProxyCallback.onLogout(success, e);
+        }
+    }
+
+    @Override
+    public void onExit(boolean hasExitDialog) {
+        if (mProxyCallback != null) {
+            mProxyCallback.onExit(hasExitDialog);
+        }
+    }
+
+    /**
+     * Delegates to the subclass's switchAccount.
+     */
+    @Override
+    public void doChangeAccount() {
+        switchAccount();
+    }
+
+    @Override
     public void setCallback(ProxyCallback callback) {
         mProxyCallback = callback;
     }

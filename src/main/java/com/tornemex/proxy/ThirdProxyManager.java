@@ -203,13 +203,6 @@ public abstract class ThirdProxyManager extends ProxyManager {
     }
 
     @Override
-    public void onPay(boolean success, String cpOrderId, ProxyError e) {
-        if (mProxyCallback != null) {
-            mProxyCallback.onPay(success, cpOrderId, e);
-        }
-    }
-
-    @Override
     public void onInit(boolean success, ProxyError e) {
         // Binds the activity here as well, so HTTP responses have a UI thread to return to.
         mProxyHttpHelp.mActivity = mActivity;
@@ -217,14 +210,6 @@ public abstract class ThirdProxyManager extends ProxyManager {
             mProxyCallback.onInit(success, e);
         }
     }
-
-    @Override
-    public void onLogout(boolean success, ProxyError e) {
-        if (mProxyCallback != null) {
-            mProxyCallback.onLogout(success, e);
-        }
-    }
-
 
     @Override
     public void onChangeAccount(boolean success, ProxyLoginInfo info, ProxyError e) {
@@ -257,14 +242,6 @@ public abstract class ThirdProxyManager extends ProxyManager {
             }
         });
     }
-
-    @Override
-    public void onExit(boolean hasExitDialog) {
-        if (mProxyCallback != null) {
-            mProxyCallback.onExit(hasExitDialog);
-        }
-    }
-
 
     @Override
     public void onUpdateRole(boolean success, ProxyRole roleInfo, ProxyError e) {
@@ -319,13 +296,5 @@ public abstract class ThirdProxyManager extends ProxyManager {
                             }
                         }).create();
         tipsDialog.show();
-    }
-
-    /**
-     * Delegates to the subclass's switchAccount.
-     */
-    @Override
-    public void doChangeAccount() {
-        switchAccount();
     }
 }

@@ -105,11 +105,6 @@ public class BstProxyManager extends ProxyManager {
     }
 
     @Override
-    public void doChangeAccount() {
-        switchAccount();
-    }
-
-    @Override
     public void logout() {
         isLogin = false;
         mProxyRole = null;
@@ -311,33 +306,17 @@ public class BstProxyManager extends ProxyManager {
     }
 
     @Override
-    public void onLogout(boolean success, ProxyError e) {
-        if (mProxyCallback != null) {
-            mProxyCallback.onLogout(success, e);
-        }
-    }
-
-    @Override
     public void onPay(boolean success, String cpOrderId, ProxyError e) {
         if (success && mProxyPay != null) {
             BstConfig.kwaiPay(mProxyPay.getOrder_amount());
         }
-        if (mProxyCallback != null) {
-            mProxyCallback.onPay(success, cpOrderId, e);
-        }
+        super.onPay(success, cpOrderId, e);
     }
 
     @Override
     public void onUpdateRole(boolean success, ProxyRole roleInfo, ProxyError e) {
         if (mProxyCallback != null) {
             mProxyCallback.onUpdateRole(success, roleInfo, e);
-        }
-    }
-
-    @Override
-    public void onExit(boolean hasExitDialog) {
-        if (mProxyCallback != null) {
-            mProxyCallback.onExit(hasExitDialog);
         }
     }
 
