@@ -581,6 +581,14 @@ public class BstSDKManager {
     }
 
     public void screenshot() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getManager() instanceof BstProxyManager) {
+                    ((BstProxyManager) getManager()).screenshot();
+                }
+            }
+        });
     }
 
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -309,6 +310,10 @@ public class ChannelJobsTest {
         assertTrue(files[0].getName().endsWith(".png"));
         assertTrue(files[0].length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(files[0].getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BstSDKManager.getInstance().screenshot();
+        idle();
+        assertEquals(2, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles().length);
     }
 
     @Test
