@@ -1,11 +1,12 @@
 package com.tornemex.usrcck.units;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import com.tornemex.usrcck.util.AssetsUtils;
 
 import org.json.JSONObject;
 
@@ -28,13 +29,7 @@ public class HttpUnit {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream result = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    result.write(buffer, 0, n);
-                }
-                return result.toString("UTF-8");
+                return AssetsUtils.readString(in);
             }
         } catch (Exception e) {
             BstLog.e("HttpUnit", "Post failed: " + url, e);
