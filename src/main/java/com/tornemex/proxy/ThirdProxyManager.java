@@ -234,7 +234,7 @@ public abstract class ThirdProxyManager extends ProxyManager {
                         // login is passed on.
                         fid = o.optString("fid");
                     }
-                    changeAccountResult(true, fid, e);
+                    changeAccountResult(r, fid, e);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     changeAccountResult(false, "", e);
@@ -267,6 +267,9 @@ public abstract class ThirdProxyManager extends ProxyManager {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    if (mProxyCallback != null) {
+                        mProxyCallback.onUpdateRole(false, roleInfo, e);
+                    }
                 }
             }
         });

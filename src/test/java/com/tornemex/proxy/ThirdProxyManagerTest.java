@@ -206,6 +206,10 @@ public class ThirdProxyManagerTest {
         plugin.onChangeAccount(true, channelUser("cu2"), new ProxyError());
         awaitEvents(3);
         assertEquals("change:true:" + plugin.fid, recorder.events.get(2));
+        plugin.gameId = "";
+        plugin.onChangeAccount(true, channelUser("cu3"), new ProxyError());
+        awaitEvents(4);
+        assertEquals("change:false:" + plugin.fid, recorder.events.get(3));
         assertFalse(recorder.events.get(0).equals("login:true:" + plugin.fid));
     }
 

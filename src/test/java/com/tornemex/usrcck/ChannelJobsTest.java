@@ -190,6 +190,11 @@ public class ChannelJobsTest {
         shadowOf(activity).clearNextStartedActivities();
         assertTrue(shadowOf(payPage).getWebViewClient().shouldOverrideUrlLoading(payPage, "weixin://wap/pay?prepayid=1"));
         assertEquals("weixin", shadowOf(activity).getNextStartedActivity().getScheme());
+        assertTrue(shadowOf(payPage).getWebViewClient().shouldOverrideUrlLoading(payPage, "https://example.com/x"));
+        assertEquals("https://example.com/x", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(url, shadowOf(payPage).getLastLoadedUrl());
+        shadowOf(payPage).getWebViewClient().shouldOverrideUrlLoading(payPage, "http://127.0.0.1:8080/sdk/pay/qr");
+        assertEquals("http://127.0.0.1:8080/sdk/pay/qr", shadowOf(payPage).getLastLoadedUrl());
 
         bridge(payPage).js_create_order_success_callback("{\"url\":\"http://127.0.0.1:8080/cashier/7\"}");
         payPage = pageView();
@@ -198,8 +203,9 @@ public class ChannelJobsTest {
         bridge(payPage).sdk_recharge_success("{\"status\":1}");
         bridge(payPage).recharge_cancel();
         bridge(payPage).sdk_recharge_fail("{\"status\":5,\"msg\":\"no\"}");
+        bridge(payPage).sdk_recharge_fail("not json");
         idle();
-        assertEquals(Arrays.asList("init:true", "login:SUCCESS", "pay:SUCCESS", "pay:FAILED", "pay:FAILED"), game.events);
+        assertEquals(Arrays.asList("init:true", "login:SUCCESS", "pay:SUCCESS", "pay:FAILED", "pay:FAILED", "pay:FAILED"), game.events);
         assertTrue(ShadowLog.getLogsForTag("TurboAgent").toString().contains("onPay 6.0"));
 
         bridge(payPage).close_sdk_rechargewindow();
@@ -207,7 +213,7 @@ public class ChannelJobsTest {
 
         channel.pay(activity, ORDER.replace("\"sign\":\"abc\"", "\"sign\":\"\""), game);
         idle();
-        assertEquals("pay:FAILED", game.events.get(5));
+        assertEquals("pay:FAILED", game.events.get(6));
         assertNull(sdkWindow());
     }
 

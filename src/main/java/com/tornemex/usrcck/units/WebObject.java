@@ -176,7 +176,10 @@ public class WebObject {
 
                         gCallback.onPay(false,"",proxyError);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        ProxyError proxyError = new ProxyError();
+                        proxyError.code = -1;
+                        proxyError.msg = json;
+                        gCallback.onPay(false,"",proxyError);
                     }
 
                 }
