@@ -81,7 +81,7 @@ public class ThemeUtils {
            model.getwManager().addView(model.getLoginView().getRootLayout(), model.getWlayoutParams());
 
         }catch (Exception e){
-            e.getMessage();
+            BstLog.e("ThemeUtils", "presentPersonalInformation: the window was not added", e);
         }
     }
 
@@ -108,7 +108,7 @@ public class ThemeUtils {
                 model.getLoginView().invisibleTop();
                 model.getLoginView().invisibleMask();
 
-                if(BstConfig.getIsLandscape(model.getActivity()) == Orientation.Portrait){
+                if(BstConfig.getIsLandscape(model.getActivity()) == Orientation.Landscape){
                     model.getLoginView().getRootLayout().setBackgroundColor(Color.TRANSPARENT);
                     model.getLoginView().getWebView().setBackgroundColor(Color.TRANSPARENT);
                 }

@@ -241,7 +241,7 @@ public class ChannelImpl extends Channel {
             Gson g = new Gson();
             RoleInfoJsonBean roleInfoJsonBean = g.fromJson(roleInfo, RoleInfoJsonBean.class);
             // Keeps the role for later pay calls and sends the same object to the SDK.
-            roleData = new GameRoleData();
+            GameRoleData roleData = new GameRoleData();
             roleData.setServerId(roleInfoJsonBean.getServerId());
             roleData.setServerName(roleInfoJsonBean.getServerName());
             roleData.setRoleId(roleInfoJsonBean.getRoleId());
@@ -257,6 +257,7 @@ public class ChannelImpl extends Channel {
             roleData.setProfession(roleInfoJsonBean.getProfession());
             roleData.setFriendList(roleInfoJsonBean.getFriendList());
             roleData.setEventName(roleInfoJsonBean.getEventName());
+            this.roleData = roleData;
             BstSDKManager.getInstance().SdkUploadGameRoleInfo(roleData);
         } catch (Exception e) {
             e.printStackTrace();
