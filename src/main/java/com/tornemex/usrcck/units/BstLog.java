@@ -12,18 +12,18 @@ import android.widget.Toast;
 public class BstLog {
 
     static final String LOG_TAG = "[BstSdk]";
-    private static boolean isDeubg = false;
+    private static boolean isDebug = false;
     public static void enable() {
-        isDeubg = true;
+        isDebug = true;
     }
     public static void disable() {
-        isDeubg = false;
+        isDebug = false;
     }
     /**
      * BstConfig.kwaiInit passes this flag to the TurboAgent SDK as its debug setting.
      */
     public static boolean getDebugMode(){
-        return isDeubg;
+        return isDebug;
     }
 
     public static void e(String log) {
@@ -37,7 +37,7 @@ public class BstLog {
     public static void e(String filter, String log, Throwable e) {
         // Null or empty messages are dropped. A non-empty filter is prefixed, giving "filter --
         // log".
-        if (isDeubg && log != null && !TextUtils.isEmpty(log)) {
+        if (isDebug && log != null && !TextUtils.isEmpty(log)) {
             if (!TextUtils.isEmpty(filter)) {
                 log = filter +" -- "+ log;
             }
@@ -59,7 +59,7 @@ public class BstLog {
     }
 
     public static void i(String filter, String log) {
-        if (isDeubg && log != null && !TextUtils.isEmpty(log)) {
+        if (isDebug && log != null && !TextUtils.isEmpty(log)) {
             if (!TextUtils.isEmpty(filter)) {
                 log = filter + " -- " + log;
             }
@@ -72,7 +72,7 @@ public class BstLog {
     }
 
     public static void d(String filter, String log) {
-        if (isDeubg && log != null && !TextUtils.isEmpty(log)) {
+        if (isDebug && log != null && !TextUtils.isEmpty(log)) {
             if (!TextUtils.isEmpty(filter)) {
                 log = filter +" -- "+ log;
             }
@@ -85,7 +85,7 @@ public class BstLog {
     }
 
     public static void w(String filter, String log) {
-        if (isDeubg && log != null && !TextUtils.isEmpty(log)) {
+        if (isDebug && log != null && !TextUtils.isEmpty(log)) {
             if (!TextUtils.isEmpty(filter)) {
                 log = filter +" -- "+ log;
             }
@@ -97,7 +97,7 @@ public class BstLog {
      * Shows the toast only in debug mode and only for a non-empty message.
      */
     public static void Toast(Context context,String msg) {
-        if (isDeubg && !TextUtils.isEmpty(msg)) {
+        if (isDebug && !TextUtils.isEmpty(msg)) {
             Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
         }
     }
