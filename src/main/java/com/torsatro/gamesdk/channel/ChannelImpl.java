@@ -122,8 +122,8 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_login_fail(int i, String s) {
-                Log.d(TAG, "loginFailed code====>" + i + "msg:" + s);
+            public void sdk_login_fail(int code, String msg) {
+                Log.d(TAG, "loginFailed code====>" + code + "msg:" + msg);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -133,10 +133,10 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_login_success(String s) throws JSONException {
+            public void sdk_login_success(String uid) throws JSONException {
                 Log.d(TAG, "loginSuccess");
                 Map<String, String> loginMap = new HashMap<>();
-                loginMap.put("uid", s);
+                loginMap.put("uid", uid);
                 loginMap.put("type", "1");
                 loginMap.put("value", "18");
                 context.runOnUiThread(new Runnable() {
@@ -165,8 +165,8 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_recharge_fail(int i, String message) {
-                Log.d(TAG, "payFailed:code===>" + i + "msg=" + message);
+            public void sdk_recharge_fail(int code, String msg) {
+                Log.d(TAG, "payFailed:code===>" + code + "msg=" + msg);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -176,7 +176,7 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void sdk_recharge_success(String s) {
+            public void sdk_recharge_success(String data) {
                 Log.d(TAG, "paySuccess");
                 context.runOnUiThread(new Runnable() {
                     @Override
@@ -187,7 +187,7 @@ public class ChannelImpl extends Channel {
             }
 
             @Override
-            public void show_float_view(String s) {
+            public void show_float_view(String show) {
 
             }
         });
