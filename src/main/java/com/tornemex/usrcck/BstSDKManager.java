@@ -130,7 +130,7 @@ public class BstSDKManager {
 
 
             @Override
-            public void onUpdateRole(boolean b, ProxyRole proxyUser, ProxyError proxyError) {
+            public void onUpdateRole(boolean success, ProxyRole proxyRole, ProxyError proxyError) {
                 //不作处理
             }
 
@@ -506,7 +506,6 @@ public class BstSDKManager {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 mProxyCallback.onExit(true);
-                                Activity activity = getManager().getActivity();
                                 System.exit(0);
                             }
                         }).setNegativeButton("否", new DialogInterface.OnClickListener() {
