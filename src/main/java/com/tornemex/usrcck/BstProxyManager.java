@@ -322,7 +322,7 @@ public class BstProxyManager extends ProxyManager {
 
     private WebObject newWebObject() {
         WebObject webObject = new WebObject(mActivity);
-        webObject.setgCallback(this);
+        webObject.setBstProxyManager(this);
         return webObject;
     }
 

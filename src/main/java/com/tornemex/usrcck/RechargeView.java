@@ -85,7 +85,7 @@ public class RechargeView {
             }
         });
         webObject = new WebObject(mContext);
-        webObject.setgCallback(bstProxyManager);
+        webObject.setBstProxyManager(bstProxyManager);
         webView.addJavascriptInterface(webObject, "android");
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);

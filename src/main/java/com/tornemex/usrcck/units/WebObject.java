@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * webview桥接交互类
  */
 public class WebObject {
-    private BstProxyManager gCallback;
+    private BstProxyManager bstProxyManager;
     private BstConfig bstConfig;
     private Context context;
     private WebParam webParam;
@@ -32,11 +32,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void close_sdk_rechargewindow(){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.close_sdk_rechargewindow();
+                    bstProxyManager.close_sdk_rechargewindow();
                 }
             });
         }
@@ -46,11 +46,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void cutScreen(){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.screenshot();
+                    bstProxyManager.screenshot();
                 }
             });
         }
@@ -62,11 +62,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void hide_sdk_loginwindow(){
-        if (gCallback!=null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager!=null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.hide_sdk_loginwindow();
+                    bstProxyManager.hide_sdk_loginwindow();
                 }
             });
         }
@@ -76,11 +76,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void loading(final int status,final  String description){
-        if (gCallback!=null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager!=null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.loading(status,description);
+                    bstProxyManager.loading(status,description);
                 }
             });
         }
@@ -90,11 +90,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void show_float_view(final String isShow){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.showFloat(Boolean.parseBoolean(isShow));
+                    bstProxyManager.showFloat(Boolean.parseBoolean(isShow));
                 }
             });
         }
@@ -107,11 +107,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void notice(final String url){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.notice(url);
+                    bstProxyManager.notice(url);
                 }
             });
 
@@ -119,11 +119,11 @@ public class WebObject {
     }
     @JavascriptInterface
     public void removeNotice(){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.removeNotice();
+                    bstProxyManager.removeNotice();
                 }
             });
 
@@ -132,13 +132,13 @@ public class WebObject {
 
     @JavascriptInterface
     public void js_create_order_success_callback(final String json){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProxyPay pay = new ProxyPay();
                     pay.setExtrasParams(json);
-                    gCallback.pay(null, pay);
+                    bstProxyManager.pay(null, pay);
                 }
             });
 
@@ -148,15 +148,15 @@ public class WebObject {
     @JavascriptInterface
     public void recharge_cancel (){
         BstLog.i("WebObject","recharge_cancel");
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     ProxyError proxyError = new ProxyError();
                     proxyError.code = 2;
                     proxyError.msg = "pay cancel";
-                    gCallback.onPay(false,"", proxyError);
+                    bstProxyManager.onPay(false,"", proxyError);
                 }
             });
         }
@@ -164,8 +164,8 @@ public class WebObject {
     @JavascriptInterface
     public void sdk_recharge_fail(final String json){
         BstLog.i("WebObject","sdk_recharge_fail: "+json);
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -174,12 +174,12 @@ public class WebObject {
                         proxyError.code = jsonObject.getInt("status");
                         proxyError.msg = jsonObject.getString("msg");
 
-                        gCallback.onPay(false,"",proxyError);
+                        bstProxyManager.onPay(false,"",proxyError);
                     } catch (JSONException e) {
                         ProxyError proxyError = new ProxyError();
                         proxyError.code = -1;
                         proxyError.msg = json;
-                        gCallback.onPay(false,"",proxyError);
+                        bstProxyManager.onPay(false,"",proxyError);
                     }
 
                 }
@@ -190,11 +190,11 @@ public class WebObject {
     @JavascriptInterface
     public void sdk_recharge_success(final String json){
         BstLog.i("WebObject","sdk_recharge_success: "+json);
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.onPay(true,json, new ProxyError());
+                    bstProxyManager.onPay(true,json, new ProxyError());
                 }
             });
         }
@@ -203,14 +203,14 @@ public class WebObject {
     public void sdk_login_success(final String user_id) throws JSONException {
 
         BstLog.i("WebObject","sdk_login_success: "+user_id);
-        if (gCallback!=null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager!=null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         ProxyLoginInfo proxyLoginInfo = new ProxyLoginInfo();
                         proxyLoginInfo.setExt(user_id);
-                        gCallback.onLogin(true, proxyLoginInfo, new ProxyError());
+                        bstProxyManager.onLogin(true, proxyLoginInfo, new ProxyError());
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -225,8 +225,8 @@ public class WebObject {
         BstLog.d("WebObject","show_sdk_webview");
     }
     @JavascriptInterface
-    public void show_sdk_webview_width(final int radio){
-        BstLog.d("WebObject","show_sdk_webview_width radio:"+radio);
+    public void show_sdk_webview_width(final int width){
+        BstLog.d("WebObject","show_sdk_webview_width width:"+width);
     }
 
     /**
@@ -236,8 +236,8 @@ public class WebObject {
     @JavascriptInterface
     public void upload_gameroleinfo(final String gameRoleInfo){
         BstLog.i("upload_gameroleinfo",gameRoleInfo);
-        if (gCallback!=null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager!=null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProxyError proxyError = new ProxyError();
@@ -246,11 +246,11 @@ public class WebObject {
                         JSONObject jsonObject = new JSONObject(gameRoleInfo);
                         proxyError.code=jsonObject.optInt("status");
                         proxyError.msg=jsonObject.optString("message");
-                        ret=(proxyError.code==1)?true:false;
+                        ret=proxyError.code==1;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    gCallback.onUpdateRole(ret,new ProxyRole(), proxyError);
+                    bstProxyManager.onUpdateRole(ret,new ProxyRole(), proxyError);
                 }
             });
 
@@ -259,31 +259,31 @@ public class WebObject {
 
     @JavascriptInterface
     public void exit_app (){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    gCallback.onExit(true);
+                    bstProxyManager.onExit(true);
                 }
             });
         }
     }
     @JavascriptInterface
     public void relogin (){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    gCallback.switchAccount();
+                    bstProxyManager.switchAccount();
                 }
             });
         }
     }
 
-    public void setgCallback(BstProxyManager bstProxyManager){
-        gCallback = bstProxyManager;
+    public void setBstProxyManager(BstProxyManager bstProxyManager){
+        this.bstProxyManager = bstProxyManager;
     }
 
     public BstConfig getBstConfig(){
@@ -296,14 +296,14 @@ public class WebObject {
     @JavascriptInterface
     public void sdk_login_fail(final int code,final String reason){
         BstLog.i("WebObject","sdk_login_fail: "+reason);
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProxyError proxyError = new ProxyError();
                     proxyError.code = code;
                     proxyError.msg = reason;
-                    gCallback.onLogin(false,new ProxyLoginInfo(), proxyError);
+                    bstProxyManager.onLogin(false,new ProxyLoginInfo(), proxyError);
                 }
             });
         }
@@ -311,8 +311,8 @@ public class WebObject {
 
     @JavascriptInterface
     public void reg_success(){
-        if (gCallback != null){
-            gCallback.runOnUiThread(new Runnable() {
+        if (bstProxyManager != null){
+            bstProxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     BstConfig.douyin_reg("wechat");
