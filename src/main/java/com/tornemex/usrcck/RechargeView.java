@@ -44,8 +44,6 @@ public class RechargeView {
         webSettings.setGeolocationEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setAllowContentAccess(true);
-        boolean ret = webView.canGoBack();
-        ret = webView.canGoForward();
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
