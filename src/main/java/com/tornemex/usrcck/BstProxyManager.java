@@ -90,8 +90,8 @@ public class BstProxyManager extends ProxyManager {
         ThemeUtils.setLoginViewTheme(model);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.RGBA_8888;
-        params.width = BstConfig.setLoginScreenWidth(mActivity);
-        params.height = BstConfig.setLoginScreenHeight(mActivity);
+        params.width = BstConfig.getLoginScreenWidth(mActivity);
+        params.height = BstConfig.getLoginScreenHeight(mActivity);
         model.getwManager().addView(loginView.getRootLayout(), params);
     }
 

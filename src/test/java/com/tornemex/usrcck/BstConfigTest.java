@@ -45,14 +45,14 @@ public class BstConfigTest {
 
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         assertSame(Orientation.Portrait, BstConfig.getIsLandscape(app));
-        assertEquals(dm.heightPixels * 4 / 5, BstConfig.setRechargeHeight(app));
-        assertEquals(dm.widthPixels * 4 / 5, BstConfig.setRechargeWidth(app));
+        assertEquals(dm.heightPixels * 4 / 5, BstConfig.getRechargeHeight(app));
+        assertEquals(dm.widthPixels * 4 / 5, BstConfig.getRechargeWidth(app));
 
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData.putInt("bst_7_88_ally_Landscape", 1);
         assertSame(Orientation.Landscape, BstConfig.getIsLandscape(app));
-        assertEquals(dm.heightPixels * 3 / 4, BstConfig.setRechargeHeight(app));
-        assertEquals(dm.widthPixels * 3 / 4, BstConfig.setRechargeWidth(app));
+        assertEquals(dm.heightPixels * 3 / 4, BstConfig.getRechargeHeight(app));
+        assertEquals(dm.widthPixels * 3 / 4, BstConfig.getRechargeWidth(app));
     }
 
     @Test

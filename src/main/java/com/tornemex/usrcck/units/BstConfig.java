@@ -395,7 +395,7 @@ public class BstConfig {
      * @param context
      * @return
      */
-    public static int setLoginScreenHeight(Context context) {
+    public static int getLoginScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
 
@@ -410,7 +410,7 @@ public class BstConfig {
      * @param context
      * @return
      */
-    public static int setLoginScreenWidth(Context context) {
+    public static int getLoginScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
 
@@ -432,7 +432,7 @@ public class BstConfig {
      * @param context
      * @return
      */
-    public static int setRechargeHeight(Context context) {
+    public static int getRechargeHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
 
@@ -456,7 +456,7 @@ public class BstConfig {
      * @param context
      * @return
      */
-    public static int setRechargeWidth(Context context) {
+    public static int getRechargeWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
 

@@ -23,7 +23,7 @@ public class ThemeUtils {
         model.getWlayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION;
         model.getWlayoutParams().flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH|WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR|WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         model.getWlayoutParams().width = BstConfig.getScreenWidth(model.getActivity());
-        model.getWlayoutParams().height = BstConfig.setLoginScreenHeight(model.getActivity());
+        model.getWlayoutParams().height = BstConfig.getLoginScreenHeight(model.getActivity());
 
         try{
             if (!model.isLogin()){
@@ -135,7 +135,7 @@ public class ThemeUtils {
         model.getWlayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION;
         model.getWlayoutParams().flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH|WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR|WindowManager.LayoutParams.FLAG_FULLSCREEN|WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS|WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         model.getWlayoutParams().width = BstConfig.getScreenWidth(model.getActivity());
-        model.getWlayoutParams().height =  BstConfig.setLoginScreenHeight(model.getActivity());
+        model.getWlayoutParams().height =  BstConfig.getLoginScreenHeight(model.getActivity());
 
         model.getLoginView().getWebView().setRadius(0);
         if(model.getEngineId()==1 || model.getEngineId()==2){
