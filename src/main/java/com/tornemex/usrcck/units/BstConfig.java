@@ -304,7 +304,7 @@ public class BstConfig {
             Bundle metaData = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             // Uses toString so that numeric meta-data also comes back as text. A missing key makes
             // get() return null, the call throws, and "" is returned.
-            code = (metaData.get(met)).toString();
+            code = metaData.get(met).toString();
         } catch (Exception e) {
             BstLog.e(TAG, "getMeta error=" + e);
             return code;
@@ -380,8 +380,8 @@ public class BstConfig {
         String isLandscape;
         // The key is built from the channel name, for example "bst_a_b_Landscape". A missing key
         // gives 0 and a failed lookup gives -1, and both mean Portrait.
-        int lo = BstConfig.getIntMeta(context, BstConfig.BST_NAME + "_Landscape");
-        if (lo == 1) {
+        int landscape = BstConfig.getIntMeta(context, BstConfig.BST_NAME + "_Landscape");
+        if (landscape == 1) {
             isLandscape = Orientation.Landscape;
         } else {
             isLandscape = Orientation.Portrait;
