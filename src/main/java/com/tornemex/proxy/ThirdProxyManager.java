@@ -87,7 +87,7 @@ public abstract class ThirdProxyManager extends ProxyManager {
         kv.put("fx_game_id", gameId);
         kv.put("fx_merchant_id", merchant);
         kv.put("fid", fid);
-        final Map finalKv = kv;
+        final Map<String, String> finalKv = kv;
         mProxyHttpHelp.postCreateOrder(proxyRole, proxyPay, kv, new ProxyHttpHelp.HttpCallback() {
             @Override
             public void onResult(String result) {
@@ -99,15 +99,10 @@ public abstract class ThirdProxyManager extends ProxyManager {
                     e.msg = o.optString("msg");
                     // Status 1 means the server created the order. Its sign, timestamp and
                     // fx_order_id are copied into proxyPay before pay() is called.
-                    boolean r = e.code == 1;
-                    if (r) {
-                        String sign = o.optString("sign");
-                        String timestamp = o.optString("timestamp");
-                        String fx_order_id = o.optString("fx_order_id");
-
-                        proxyPay.setSign(sign);
-                        proxyPay.setFx_order_id(fx_order_id);
-                        proxyPay.setTimestamp(timestamp);
+                    if (e.code == 1) {
+                        proxyPay.setSign(o.optString("sign"));
+                        proxyPay.setFx_order_id(o.optString("fx_order_id"));
+                        proxyPay.setTimestamp(o.optString("timestamp"));
 
                         createOrderResult = o;
                         pay(proxyRole, proxyPay);
