@@ -16,14 +16,14 @@ public class BaseTools {
      * has() and lands in the catch, so it also yields the default.
      */
     public static String get_json_value(JSONObject map, String key, String default_value) {
-        String string_sign = default_value;
+        String value = default_value;
         try {
             if (map.has(key)) {
-                string_sign = map.getString(key);
+                value = map.getString(key);
             }
         } catch (Exception e) {
         }
-        return string_sign;
+        return value;
     }
 
     /**
@@ -36,9 +36,8 @@ public class BaseTools {
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the generic Map<String, Object> type available at
         // runtime for Gson.
-        Map<String, Object> mapType = gson.fromJson(json, new TypeToken<Map<String, Object>>() {
+        return gson.fromJson(json, new TypeToken<Map<String, Object>>() {
         }.getType());
-        return mapType;
     }
 
     public static String md5(String src) {
