@@ -17,7 +17,7 @@ public class ThemeUtilsModel {
     boolean isLogin;
     private int initStatus;
 
-    public android.app.Activity getActivity() {
+    public Activity getActivity() {
         return activity;
     }
 
@@ -45,7 +45,7 @@ public class ThemeUtilsModel {
         return isLogin;
     }
 
-    public void setActivity(android.app.Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 

@@ -208,8 +208,7 @@ public class ChannelImpl extends Channel {
         // every pay fails at once until a role is reported again.
         if (null != roleData) {
             try {
-                Gson g = new Gson();
-                OrderJsonBean orderJsonBean = g.fromJson(orderInfo, OrderJsonBean.class);
+                OrderJsonBean orderJsonBean = new Gson().fromJson(orderInfo, OrderJsonBean.class);
                 OrderInfo info = new OrderInfo();
                 info.setCpOrderID(orderJsonBean.getCpOrderID());
                 // Amount and count arrive as strings. A missing or non-numeric value throws here
@@ -238,8 +237,7 @@ public class ChannelImpl extends Channel {
     public void reportRoleInfo(Activity context, String roleInfo, ChannelCallBackListener listener) {
         Log.d(TAG, "reportRoleInfoStart:" + roleInfo);
         try {
-            Gson g = new Gson();
-            RoleInfoJsonBean roleInfoJsonBean = g.fromJson(roleInfo, RoleInfoJsonBean.class);
+            RoleInfoJsonBean roleInfoJsonBean = new Gson().fromJson(roleInfo, RoleInfoJsonBean.class);
             // Keeps the role for later pay calls and sends the same object to the SDK.
             GameRoleData roleData = new GameRoleData();
             roleData.setServerId(roleInfoJsonBean.getServerId());
