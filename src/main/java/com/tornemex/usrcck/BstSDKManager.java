@@ -151,7 +151,7 @@ public class BstSDKManager {
     private void doInit() {
         BstLog.i(TAG, "doInit");
         if (gCallback == null) {
-            BstLog.e(TAG, "SdkChangeAccount -- gCallback 不能为空");
+            BstLog.e(TAG, "doInit -- gCallback 不能为空");
             return;
         }
         getManager().initSDK(mContext);
@@ -321,11 +321,11 @@ public class BstSDKManager {
      */
     public void SdkUploadGameRoleInfo(GameRoleData roleData) {
         if (gCallback == null) {
-            BstLog.e(TAG, "SdkShowRecharge -- gCallback 不能为空");
+            BstLog.e(TAG, "SdkUploadGameRoleInfo -- gCallback 不能为空");
             return;
         }
         if (roleData == null) {
-            BstLog.e(TAG, "SdkShowRecharge -- roleData 不能为空");
+            BstLog.e(TAG, "SdkUploadGameRoleInfo -- roleData 不能为空");
             gCallback.sdk_recharge_fail(-1, "roleData 不能为空");
             return;
         }
